@@ -236,10 +236,8 @@ public class ZalogaLanlaza extends TabActivity {
 
 			} catch (ClientProtocolException e) {
 				Error = e.getMessage();
-				cancel(true);
 			} catch (IOException e) {
 				Error = e.getMessage();
-				cancel(true);
 			}
 
 			return null;
@@ -315,10 +313,8 @@ public class ZalogaLanlaza extends TabActivity {
 
 			} catch (ClientProtocolException e) {
 				Error = e.getMessage();
-				cancel(true);
 			} catch (IOException e) {
 				Error = e.getMessage();
-				cancel(true);
 			}
 
 			return null;
