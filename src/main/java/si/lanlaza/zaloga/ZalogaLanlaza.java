@@ -177,6 +177,11 @@ public class ZalogaLanlaza extends TabActivity {
 		btnIsci.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				if (PreveriPovezavo()) {
+					// With no group list loaded nothing is selected, so there is no group to search.
+					if (cbSkupina.getSelectedItem() == null) {
+						PrikaziNapako(context.getString(R.string.msgErrorIskanje));
+						return;
+					}
 					String strSkupina = cbSkupina.getSelectedItem().toString();
 					// Maps the shown name back to its id by index; with duplicate names the first
 					// id wins.
@@ -238,6 +243,8 @@ public class ZalogaLanlaza extends TabActivity {
 				Error = e.getMessage();
 			} catch (IOException e) {
 				Error = e.getMessage();
+			} finally {
+				Client.getConnectionManager().shutdown();
 			}
 
 			return null;
@@ -315,6 +322,8 @@ public class ZalogaLanlaza extends TabActivity {
 				Error = e.getMessage();
 			} catch (IOException e) {
 				Error = e.getMessage();
+			} finally {
+				Client.getConnectionManager().shutdown();
 			}
 
 			return null;

@@ -118,11 +118,24 @@ public class ZalogaLanlazaTest {
 
 	@Test
 	public void unreachableServerShowsErrorToastAndClosesDialog() throws Exception {
-		GlobalParams.urlSkupine = "http://127.0.0.1:" + freePort() + "/skupine.php";
-		main = Robolectric.buildActivity(ZalogaLanlaza.class).setup().get();
-		waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+		openWithGroups();
+		GlobalParams.urlZaloga = "http://127.0.0.1:" + freePort() + "/zaloga.php";
+		search(1, "vm6");
+		waitFor(() -> ShadowToast.shownToastCount() == 1);
 		assertTrue(ShadowToast.getTextOfLatestToast().contains("refused"));
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+		// A first start whose group list fails: the search is refused, with no group to look up.
+		GlobalParams.arrIds.clear();
+		GlobalParams.arrNames.clear();
+		GlobalParams.urlSkupine = "http://127.0.0.1:" + freePort() + "/skupine.php";
+		main = Robolectric.buildActivity(ZalogaLanlaza.class).setup().get();
+		waitFor(() -> ShadowToast.shownToastCount() == 2);
+		assertTrue(ShadowToast.getTextOfLatestToast().contains("refused"));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		((EditText) main.findViewById(R.id.txtOznaka)).setText("vm6");
+		main.findViewById(R.id.btnIsci).performClick();
+		assertRefused(R.string.msgErrorIskanje);
 	}
 
 	private Spinner openWithGroups() throws Exception {
