@@ -256,8 +256,7 @@ public class ZalogaLanlaza extends TabActivity {
 
 			if (Error != null) {
 
-				// Duration 1 is the value of Toast.LENGTH_LONG.
-				Toast.makeText(ZalogaLanlaza.this, Error, 1).show();
+				Toast.makeText(ZalogaLanlaza.this, Error, Toast.LENGTH_LONG).show();
 
 			} else {
 				Document doc = XMLfunkcije.XMLfromString(content);
@@ -335,7 +334,7 @@ public class ZalogaLanlaza extends TabActivity {
 
 			if (Error != null) {
 
-				Toast.makeText(ZalogaLanlaza.this, Error, 1).show();
+				Toast.makeText(ZalogaLanlaza.this, Error, Toast.LENGTH_LONG).show();
 
 			} else {
 				Document doc = XMLfunkcije.XMLfromString(content);
